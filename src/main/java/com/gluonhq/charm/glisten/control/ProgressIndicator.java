@@ -1,7 +1,7 @@
 package com.gluonhq.charm.glisten.control;
 
 import com.gluonhq.impl.charm.glisten.control.skin.ProgressIndicatorSkin;
-import com.sun.javafx.css.converters.SizeConverter;
+import javafx.css.converter.SizeConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;

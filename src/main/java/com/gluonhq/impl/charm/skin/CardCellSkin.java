@@ -2,16 +2,24 @@ package com.gluonhq.impl.charm.skin;
 
 import com.gluonhq.charm.glisten.control.CardCell;
 import com.gluonhq.impl.charm.glisten.control.behavior.CellBehavior;
-import com.sun.javafx.scene.control.skin.CellSkinBase;
 
 import javafx.scene.Parent;
 import javafx.scene.control.ListView;
+import javafx.scene.control.skin.CellSkinBase;
 import javafx.scene.layout.Region;
 
-public class CardCellSkin<T> extends CellSkinBase<CardCell<T>, CellBehavior<T>> {
+public class CardCellSkin<T> extends CellSkinBase<CardCell<T>> {
+
+    private final CellBehavior<T> behavior;
 
     public CardCellSkin(CardCell<T> cell) {
-        super(cell, new CellBehavior<>(cell));
+        super(cell);
+        behavior = new CellBehavior<>(cell);
+    }
+
+    @Override public void dispose() {
+        super.dispose();
+        behavior.dispose();
     }
 
     /**

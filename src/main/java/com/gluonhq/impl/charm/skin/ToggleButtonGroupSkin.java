@@ -88,10 +88,13 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
 
     /**
      * Moves the "left" and "right" tags after a list change. A former end button that is still in
-     * the list is re-tagged by its new position. With an empty list, get(0) throws.
+     * the list is re-tagged by its new position. An empty list has no ends to tag.
      */
     private void styleFirstAndLast() {
         ToggleButtonGroup tbg = getSkinnable();
+        if (tbg.getToggles().isEmpty()) {
+            return;
+        }
         // Reference comparison. This branch runs only when the object at index 0 changed, not on
         // equal-but-different buttons.
         if (firstButton != tbg.getToggles().get(0)) {
@@ -258,9 +261,9 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
                         active = true;
                     }
                 }
-                if (!active) {
-                    // The else branch can run again while the class is already present, so
-                    // "no-selection" may be added more than once.
+                // The else branch can run again while the class is already present, so it is
+                // added only when missing.
+                if (!active && !tbg.getStyleClass().contains("no-selection")) {
                     tbg.getStyleClass().add("no-selection");
                 }
             }

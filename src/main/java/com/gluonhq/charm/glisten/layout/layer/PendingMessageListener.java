@@ -22,7 +22,7 @@ final class PendingMessageListener implements ChangeListener<Boolean> {
     }
 
     @Override
-    public final void changed(ObservableValue ov, Object prevValue, Object currentValue) {
+    public final void changed(ObservableValue<? extends Boolean> ov, Boolean prevValue, Boolean currentValue) {
         Boolean showing = (Boolean) currentValue;
 
         // Only the transition to hidden matters; removing itself first keeps the message from

@@ -24,6 +24,7 @@ public class SnackbarPopupView extends SidePopupView {
     private final Label messageLabel;
     private final Region spacer;
     private final Button actionButton;
+    private final Timeline timeline = new Timeline(new KeyFrame(DISPLAY_DURATION));
 
     public SnackbarPopupView() {
         // The bar is handed to the superclass as its content and read back as the first child
@@ -44,6 +45,7 @@ public class SnackbarPopupView extends SidePopupView {
         bar.setOnMousePressed(event -> hide());
         bar.getChildren().addAll(messageLabel, spacer, actionButton);
         bar.setAlignment(Pos.CENTER);
+        timeline.setOnFinished(e -> hide());
     }
 
     /**
@@ -90,10 +92,7 @@ public class SnackbarPopupView extends SidePopupView {
         actionButton.setVisible(buttonText != null && !buttonText.isEmpty());
         actionButton.setManaged(actionButton.isVisible());
 
-        // Each message gets a fresh five second timer; timers from earlier messages are not
-        // stopped, so their hide can cut a later message short.
-        Timeline timeline = new Timeline(new KeyFrame(DISPLAY_DURATION));
-        timeline.setOnFinished(e -> hide());
+        // The one timer starts over for each message, so every message shows its full five seconds.
         timeline.playFromStart();
 
         show();

@@ -61,7 +61,7 @@ public class GridRow extends Region {
             // Twelve columns; for example a 1200 wide row gives 100 per column, so a span of 4
             // with offset 2 starts at 200 and is 400 wide.
             final double columnWidth = insideWidth / 12D;
-            final double rowHeight = (insideHeight - top) / rowCount;
+            final double rowHeight = insideHeight / rowCount;
 
             // iterate over each span
             int spansInCurRow = 0;
@@ -73,8 +73,8 @@ public class GridRow extends Region {
 
                 // if the current span can't fit in this row, move to the next
                 if (spansInCurRow + spanCount + offset > 12) {
-                    spansInCurRow = 0;
-                    curX = 0;
+                    spansInCurRow = spanCount + offset;
+                    curX = left + offset * columnWidth;
                     curY += rowHeight;
                 } else {
                     spansInCurRow += spanCount + offset;
@@ -113,8 +113,9 @@ public class GridRow extends Region {
                 tallestElementHeightInRow += heightHint;
             } else if (spansInCurRow + spanCount + offset > 12) {
                 // new row
-                spansInCurRow = 0;
+                spansInCurRow = spanCount + offset;
                 rowCount++;
+                tallestElementHeightInRow = Math.max(tallestElementHeightInRow, heightHint);
             } else {
                 // same row
                 spansInCurRow += spanCount + offset;
@@ -122,8 +123,8 @@ public class GridRow extends Region {
             }
         }
         
-        // Every row is given the height of the tallest span that stayed in a row, so three rows
-        // with a tallest of 50 give 150 plus insets.
+        // Every row is given the height of the tallest span of all rows, so three rows with a
+        // tallest of 50 give 150 plus insets.
         return (rowCount * tallestElementHeightInRow) + snappedTopInset() + snappedBottomInset();
     }
     
