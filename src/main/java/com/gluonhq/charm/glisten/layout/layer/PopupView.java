@@ -15,11 +15,17 @@ import javafx.scene.layout.StackPane;
 public class PopupView extends PopupControl {
 
     private final Node owner;
-    private final StackPane root = new StackPane();
+    private final StackPane root = new StackPane() {
+        @Override public String getUserAgentStylesheet() {
+            return PopupView.class.getResource("/com/gluonhq/charm/glisten/control/controls.css").toExternalForm();
+        }
+    };
+    private boolean opening;
 
     public PopupView(Node owner) {
         this.owner = owner;
         setAutoHide(true);
+        root.prefWidthProperty().bind(prefWidthProperty());
         setSkin(new Skin<PopupView>() {
             @Override public PopupView getSkinnable() {
                 return PopupView.this;
@@ -41,7 +47,7 @@ public class PopupView extends PopupControl {
     private final DoubleProperty verticalOffset = new SimpleDoubleProperty(this, "verticalOffset") {
         @Override protected void invalidated() {
             if (isShowing()) {
-                show();
+                setAnchorY(owner.localToScreen(0, 0).getY() + get());
             }
         }
     };
@@ -58,8 +64,17 @@ public class PopupView extends PopupControl {
         verticalOffset.set(value);
     }
 
-    public final void show() {
+    /**
+     * Opens the popup. The window calls this method back while it opens, when it is placed already.
+     */
+    @Override public final void show() {
+        if (opening) {
+            super.show();
+            return;
+        }
+        opening = true;
         Point2D corner = owner.localToScreen(0, 0);
         show(owner, corner.getX(), corner.getY() + getVerticalOffset());
+        opening = false;
     }
 }

@@ -48,6 +48,10 @@ public class SnackbarPopupView extends SidePopupView {
         timeline.setOnFinished(e -> hide());
     }
 
+    @Override public String getUserAgentStylesheet() {
+        return SnackbarPopupView.class.getResource("/com/gluonhq/charm/glisten/control/controls.css").toExternalForm();
+    }
+
     /**
      * Shows the given message. If a message is currently showing, it is
      * hidden first, and the provided one is displayed once it has been hidden.
