@@ -40,6 +40,7 @@ public class BottomNavigationSkin extends SkinBase<BottomNavigation> {
         });
         bottomNavigation.typeProperty().addListener((observable, oldValue, newValue) -> {
             updateFixedState(bottomNavigation);
+            bottomNavigation.requestLayout();
             // Changing the type also moves focus to the navigation.
             bottomNavigation.requestFocus();
         });

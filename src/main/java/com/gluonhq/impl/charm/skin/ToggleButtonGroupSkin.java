@@ -42,6 +42,11 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
             // the change was already walked through above
             c.reset();
             managedAddedAndRemoved(c);
+            // a toggle may come or go while selected, so the selection is checked again
+            control.getStyleClass().remove("no-selection");
+            if (control.getToggles().stream().noneMatch(ToggleButton::isSelected)) {
+                control.getStyleClass().add("no-selection");
+            }
         });
 
         // add any current toggle buttons
