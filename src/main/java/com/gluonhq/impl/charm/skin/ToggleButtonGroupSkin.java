@@ -28,6 +28,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
      */
     private ToggleButton firstButton;
     private ToggleButton lastButton;
+    private final ListChangeListener<ToggleButton> togglesListener;
 
     public ToggleButtonGroupSkin(ToggleButtonGroup control) {
         super(control);
@@ -36,7 +37,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
 
         // Order matters here. Styling walks the change first, and reset() rewinds it so
         // managedAddedAndRemoved can walk the same change again for children and listeners.
-        control.getToggles().addListener((ListChangeListener<ToggleButton>) c -> {
+        togglesListener = c -> {
             styleAddedAndRemoved(c);
             styleFirstAndLast();
             // the change was already walked through above
@@ -47,7 +48,8 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
             if (control.getToggles().stream().noneMatch(ToggleButton::isSelected)) {
                 control.getStyleClass().add("no-selection");
             }
-        });
+        };
+        control.getToggles().addListener(togglesListener);
 
         // add any current toggle buttons
         for (ToggleButton b : control.getToggles()) {
@@ -60,6 +62,12 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
 
         // add css class to buttons based on their first/middle/last position
         styleButtons();
+    }
+
+    @Override public void dispose() {
+        getSkinnable().getToggles().removeListener(togglesListener);
+        selectionListeners.forEach((button, listener) -> button.selectedProperty().removeListener(listener));
+        super.dispose();
     }
 
     @SuppressWarnings("unchecked")
