@@ -62,7 +62,7 @@ public class AutoCompleteSkin<T> extends TextInputSkin {
     }
 
     // shows the search results in the popup
-    static void access$5500(AutoCompleteSkin skin, AutoCompleteTextField field, List list) {
+    static void showResults(AutoCompleteSkin skin, AutoCompleteTextField field, List list) {
         skin.popup.show();
         skin.popupContent.getChildren().clear();
         double width = field.getBoundsInLocal().getWidth();

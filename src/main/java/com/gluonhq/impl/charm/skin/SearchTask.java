@@ -22,7 +22,7 @@ final class SearchTask extends Task {
     @Override protected final Object call() throws Exception {
         // getText is read off the FX thread, so the text may change while the completer runs.
         List list = (List) field.getCompleter().apply(field.getText());
-        Platform.runLater(() -> AutoCompleteSkin.access$5500(owner, field, list));
+        Platform.runLater(() -> AutoCompleteSkin.showResults(owner, field, list));
         return null;
     }
 }
