@@ -56,7 +56,7 @@ public class BottomNavigationSkin extends SkinBase<BottomNavigation> {
         // the shared width.
         final double shiftingOffset = isShifting ? 50 : 0;
         // The height is taken from the pref height, not from the height given to this layout.
-        final double height2 = getSkinnable().prefHeight(width) - contentY - snappedBottomInset();
+        final double buttonHeight = getSkinnable().prefHeight(width) - contentY - snappedBottomInset();
         final double availableWidth = width - snappedLeftInset() - snappedRightInset();
         for (Node button : buttons) {
             if (button.isManaged()) {
@@ -64,15 +64,15 @@ public class BottomNavigationSkin extends SkinBase<BottomNavigation> {
             }
         }
         double x;
-        final double width2;
+        final double buttonWidth;
         // Items get 168 px each when that fits, with the row centered. Otherwise the space is
         // split evenly. For example, 3 items in 600 px start 48 px in.
         if (availableWidth < 168 * childrenList.size()) {
             x = contentX;
-            width2 = (availableWidth - shiftingOffset) / (childrenList.isEmpty() ? 1 : childrenList.size());
+            buttonWidth = (availableWidth - shiftingOffset) / (childrenList.isEmpty() ? 1 : childrenList.size());
         } else {
             x = contentX + (availableWidth - 168 * childrenList.size()) / 2.0;
-            width2 = 168;
+            buttonWidth = 168;
         }
 
         for (Node buttonNode : childrenList) {
@@ -80,12 +80,12 @@ public class BottomNavigationSkin extends SkinBase<BottomNavigation> {
             // never placed.
             if (buttonNode instanceof ToggleButton) {
               final ToggleButton button = (ToggleButton) buttonNode;
-                double width3 = width2;
+                double ownWidth = buttonWidth;
             if (isShifting && button.isSelected()) {
-                width3 += shiftingOffset;
+                ownWidth += shiftingOffset;
             }
-            buttonNode.resizeRelocate(x, contentY, width3, height2);
-            x += width3;
+            buttonNode.resizeRelocate(x, contentY, ownWidth, buttonHeight);
+            x += ownWidth;
             }
         }
     }

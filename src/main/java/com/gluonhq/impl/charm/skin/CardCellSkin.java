@@ -29,8 +29,8 @@ public class CardCellSkin<T> extends CellSkinBase<CardCell<T>> {
      */
     protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset) {
         CardCell<?> cell = getSkinnable();
-        double pw = 0;
-        double pl = 0;
+        double listWidth = 0;
+        double regionsPadding = 0;
         Parent parent = cell;
         do {
             parent = parent.getParent();
@@ -38,15 +38,15 @@ public class CardCellSkin<T> extends CellSkinBase<CardCell<T>> {
                 Region region = (Region) parent;
                 double pad = snapSpace(region.getPadding().getLeft() + region.getPadding().getRight());
                 if (region instanceof ListView) {
-                    pw = snapSize(region.getWidth()) - pad;
+                    listWidth = snapSize(region.getWidth()) - pad;
                 } else {
-                    pl += pad;
+                    regionsPadding += pad;
                 }
             }
         } while (parent instanceof ListView == false);
         // For example, a ListView of width 300 with padding 10+10, one middle region with padding
         // 5+5 and cell padding 4+4 gives 280−10−8−1 = 261.
-        return snapSize(pw) - snapSpace(pl) - snapSpace(cell.getPadding().getLeft() + cell.getPadding().getRight()) - 1;
+        return snapSize(listWidth) - snapSpace(regionsPadding) - snapSpace(cell.getPadding().getLeft() + cell.getPadding().getRight()) - 1;
     }
 
 }

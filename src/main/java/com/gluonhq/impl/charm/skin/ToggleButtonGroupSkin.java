@@ -55,9 +55,9 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
         for (ToggleButton b : control.getToggles()) {
             getChildren().add(b);
 
-            ToggleListener usl = new ToggleListener(b);
-            selectionListeners.put(b, usl);
-            b.selectedProperty().addListener(usl);
+            ToggleListener listener = new ToggleListener(b);
+            selectionListeners.put(b, listener);
+            b.selectedProperty().addListener(listener);
         }
 
         // add css class to buttons based on their first/middle/last position
@@ -180,9 +180,9 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
                 // whether we
                 // are in an 'unselected' state).
                 for (ToggleButton button : (List<ToggleButton>) c.getAddedSubList()) {
-                    ToggleListener usl = new ToggleListener(button);
-                    selectionListeners.put(button, usl);
-                    button.selectedProperty().addListener(usl);
+                    ToggleListener listener = new ToggleListener(button);
+                    selectionListeners.put(button, listener);
+                    button.selectedProperty().addListener(listener);
                 }
             }
 
@@ -193,8 +193,8 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
                 // Each button has one map entry, so removal detaches only the listener this skin
                 // added.
                 for (ToggleButton button : (List<ToggleButton>) c.getRemoved()) {
-                    ToggleListener usl = selectionListeners.get(button);
-                    button.selectedProperty().removeListener(usl);
+                    ToggleListener listener = selectionListeners.get(button);
+                    button.selectedProperty().removeListener(listener);
                     selectionListeners.remove(button);
                 }
             }
@@ -202,7 +202,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
     }
 
     @SuppressWarnings("unchecked")
-    @Override protected double computePrefWidth(double d, double topInset, double rightInset, double bottomInset, double leftInset) {
+    @Override protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset) {
         double width = leftInset + rightInset;
         ToggleButtonGroup tbg = getSkinnable();
 
@@ -214,7 +214,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
     }
 
     @SuppressWarnings("unchecked")
-    @Override protected double computePrefHeight(double d, double topInset, double rightInset, double bottomInset, double leftInset) {
+    @Override protected double computePrefHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
         ToggleButtonGroup tbg = getSkinnable();
         ObservableList<ToggleButton> toggles = tbg.getToggles();
 

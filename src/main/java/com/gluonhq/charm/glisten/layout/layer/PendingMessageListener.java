@@ -14,10 +14,10 @@ final class PendingMessageListener implements ChangeListener<Boolean> {
     private String buttonText;
     private EventHandler evtHandler;
 
-    PendingMessageListener(SnackbarPopupView view, String message, String bTxt, EventHandler evtHandler) {
+    PendingMessageListener(SnackbarPopupView view, String message, String buttonText, EventHandler evtHandler) {
         this.view = view;
         this.message = message;
-        this.buttonText = bTxt;
+        this.buttonText = buttonText;
         this.evtHandler = evtHandler;
     }
 

@@ -72,8 +72,8 @@ public class SnackbarPopupView extends SidePopupView {
         // A second message never replaces text in place: the listener waits for the current one to
         // finish hiding, then shows the new one.
         if (isShowing()) {
-            PendingMessageListener pendingrMessageListener = new PendingMessageListener(this, message, buttonText, evtHandler);
-            showingProperty().addListener(pendingrMessageListener);
+            PendingMessageListener pendingMessageListener = new PendingMessageListener(this, message, buttonText, evtHandler);
+            showingProperty().addListener(pendingMessageListener);
             hide();
         } else {
             showMessage(message, buttonText, evtHandler);

@@ -120,8 +120,8 @@ public class GridSpan extends Region {
         }
     }
     
-    @Override protected double computePrefHeight(double textWidth) {
-        double insideWidth = textWidth - (snappedLeftInset() + snappedRightInset());
+    @Override protected double computePrefHeight(double width) {
+        double insideWidth = width - (snappedLeftInset() + snappedRightInset());
         
         final Node content = getContent();
         double contentHeight = content == null ? 0 : 
