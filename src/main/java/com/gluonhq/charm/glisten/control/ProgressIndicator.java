@@ -85,8 +85,8 @@ public class ProgressIndicator extends javafx.scene.control.ProgressIndicator {
         }
 
         @Override
-        public StyleableProperty getStyleableProperty(ProgressIndicator n) {
-            return (StyleableProperty)n.radiusProperty();
+        public StyleableProperty<Number> getStyleableProperty(ProgressIndicator n) {
+            return n.radiusProperty();
         }
     };
 

@@ -35,22 +35,22 @@ public class AvatarSkin extends SkinBase<Avatar> {
         imageView = new ImageView() {
             @Override
             public final double prefWidth(double height) {
-                return ((Avatar)getSkinnable()).getRadius() * 2;
+                return getSkinnable().getRadius() * 2;
             }
 
             @Override
             public final double prefHeight(double width) {
-                return ((Avatar)getSkinnable()).getRadius() * 2;
+                return getSkinnable().getRadius() * 2;
             }
 
             @Override
             public final double maxWidth(double height) {
-                return ((Avatar)getSkinnable()).getRadius() * 2;
+                return getSkinnable().getRadius() * 2;
             }
 
             @Override
             public final double maxHeight(double width) {
-                return ((Avatar)getSkinnable()).getRadius() * 2;
+                return getSkinnable().getRadius() * 2;
             }
         };
 

@@ -114,10 +114,7 @@ public class BottomNavigationSkin extends SkinBase<BottomNavigation> {
     }
 
     private void fireSelectedItems() {
-        getSkinnable().getActionItems().stream().filter(node -> (node instanceof ToggleButton) && ((ToggleButton) node).isSelected()).forEach(node -> {
-            ToggleButton selectedButton = (ToggleButton) node;
-            selectedButton.fireEvent(new ActionEvent());
-        });
+        getSkinnable().getActionItems().stream().filter(node -> (node instanceof ToggleButton) && ((ToggleButton) node).isSelected()).forEach(node -> node.fireEvent(new ActionEvent()));
     }
 
     private static void updateFixedState(BottomNavigation bottomNavigation) {

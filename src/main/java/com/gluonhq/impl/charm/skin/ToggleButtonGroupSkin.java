@@ -3,7 +3,6 @@ package com.gluonhq.impl.charm.skin;
 import com.gluonhq.charm.glisten.control.ToggleButtonGroup;
 
 import java.util.HashMap;
-import java.util.List;
 
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
@@ -70,7 +69,6 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
         super.dispose();
     }
 
-    @SuppressWarnings("unchecked")
     private void styleButtons() {
         // Stays false only if no toggle is selected. That is the only case that adds
         // "no-selection".
@@ -167,7 +165,6 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
      * Keeps the skin's children and per-button selection listeners in step with the toggles list.
      * The map lets a removed button's exact listener be detached.
      */
-    @SuppressWarnings("unchecked")
     private void managedAddedAndRemoved(ListChangeListener.Change<? extends ToggleButton> c) {
         while (c.next()) {
             if (c.wasAdded()) {
@@ -179,7 +176,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
                 // selected and unselected (We need this state for determining
                 // whether we
                 // are in an 'unselected' state).
-                for (ToggleButton button : (List<ToggleButton>) c.getAddedSubList()) {
+                for (ToggleButton button : c.getAddedSubList()) {
                     ToggleListener listener = new ToggleListener(button);
                     selectionListeners.put(button, listener);
                     button.selectedProperty().addListener(listener);
@@ -192,7 +189,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
 
                 // Each button has one map entry, so removal detaches only the listener this skin
                 // added.
-                for (ToggleButton button : (List<ToggleButton>) c.getRemoved()) {
+                for (ToggleButton button : c.getRemoved()) {
                     ToggleListener listener = selectionListeners.get(button);
                     button.selectedProperty().removeListener(listener);
                     selectionListeners.remove(button);
@@ -201,7 +198,6 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Override protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset) {
         double width = leftInset + rightInset;
         ToggleButtonGroup tbg = getSkinnable();
@@ -213,7 +209,6 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
         return width;
     }
 
-    @SuppressWarnings("unchecked")
     @Override protected double computePrefHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
         ToggleButtonGroup tbg = getSkinnable();
         ObservableList<ToggleButton> toggles = tbg.getToggles();
@@ -222,14 +217,14 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
             return 0;
         }
 
-        return topInset + bottomInset + (toggles.get(0)).prefHeight(-1);
+        return topInset + bottomInset + toggles.get(0).prefHeight(-1);
     }
 
     /**
      * Places the toggles left to right from x at their preferred widths, all at the first toggle's
      * height. The w and h given here are not used, so the row can run past the control.
      */
-    @SuppressWarnings("unchecked") @Override protected void layoutChildren(double x, final double y, double w, double h) {
+    @Override protected void layoutChildren(double x, final double y, double w, double h) {
         double xPos = x;
 
         ToggleButtonGroup tbg = getSkinnable();
@@ -239,7 +234,7 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
             return;
         }
 
-        double prefHeight = (toggles.get(0)).prefHeight(-1);
+        double prefHeight = toggles.get(0).prefHeight(-1);
         for (ToggleButton b : tbg.getToggles()) {
             b.setLayoutX(xPos);
             b.setLayoutY(y);
@@ -259,7 +254,6 @@ public class ToggleButtonGroupSkin extends SkinBase<ToggleButtonGroup> {
             this.button = button;
         }
 
-        @SuppressWarnings("unchecked")
         @Override
         public final void invalidated(Observable observable) {
             final ToggleButtonGroup tbg = ToggleButtonGroupSkin.this.getSkinnable();

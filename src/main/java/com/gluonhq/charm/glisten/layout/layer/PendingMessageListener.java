@@ -2,6 +2,7 @@ package com.gluonhq.charm.glisten.layout.layer;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 
 /**
@@ -12,9 +13,9 @@ final class PendingMessageListener implements ChangeListener<Boolean> {
     private SnackbarPopupView view;
     private String message;
     private String buttonText;
-    private EventHandler evtHandler;
+    private EventHandler<ActionEvent> evtHandler;
 
-    PendingMessageListener(SnackbarPopupView view, String message, String buttonText, EventHandler evtHandler) {
+    PendingMessageListener(SnackbarPopupView view, String message, String buttonText, EventHandler<ActionEvent> evtHandler) {
         this.view = view;
         this.message = message;
         this.buttonText = buttonText;
@@ -23,11 +24,9 @@ final class PendingMessageListener implements ChangeListener<Boolean> {
 
     @Override
     public final void changed(ObservableValue<? extends Boolean> ov, Boolean prevValue, Boolean currentValue) {
-        Boolean showing = (Boolean) currentValue;
-
         // Only the transition to hidden matters; removing itself first keeps the message from
         // being shown twice on later changes.
-        if (!showing) {
+        if (!currentValue) {
             view.showingProperty().removeListener(this);
             view.showMessage(message, buttonText, evtHandler);
         }

@@ -2,7 +2,6 @@ package com.gluonhq.impl.charm.drawer.skin;
 
 import com.gluonhq.charm.glisten.control.NavigationDrawer;
 
-import javafx.beans.InvalidationListener;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -25,8 +24,8 @@ public final class FooterSkin extends SkinBase<NavigationDrawer.Footer> {
 
         rebuild();
 
-        getSkinnable().titleProperty().addListener((InvalidationListener)observable -> rebuild());
-        getSkinnable().graphicProperty().addListener((InvalidationListener)observable -> rebuild());
+        getSkinnable().titleProperty().addListener(observable -> rebuild());
+        getSkinnable().graphicProperty().addListener(observable -> rebuild());
     }
 
     @Override

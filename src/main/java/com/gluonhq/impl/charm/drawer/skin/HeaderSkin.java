@@ -2,7 +2,6 @@ package com.gluonhq.impl.charm.drawer.skin;
 
 import com.gluonhq.charm.glisten.control.NavigationDrawer;
 
-import javafx.beans.InvalidationListener;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
@@ -31,12 +30,12 @@ public final class HeaderSkin extends SkinBase<NavigationDrawer.Header> {
 
         rebuild();
 
-        getSkinnable().titleProperty().addListener((InvalidationListener)observable -> rebuild());
-        getSkinnable().subtitleProperty().addListener((InvalidationListener)observable -> rebuild());
-        getSkinnable().graphicProperty().addListener((InvalidationListener)observable -> rebuild());
+        getSkinnable().titleProperty().addListener(observable -> rebuild());
+        getSkinnable().subtitleProperty().addListener(observable -> rebuild());
+        getSkinnable().graphicProperty().addListener(observable -> rebuild());
         // The arrow depends on the handler being present, so a change of handler needs a rebuild
         // too.
-        getSkinnable().onActionProperty().addListener((InvalidationListener)observable -> rebuild());
+        getSkinnable().onActionProperty().addListener(observable -> rebuild());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.gluonhq.impl.charm.drawer.skin;
 
 import com.gluonhq.charm.glisten.control.NavigationDrawer;
 
-import javafx.beans.InvalidationListener;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -25,8 +24,8 @@ public final class ItemSkin extends SkinBase<NavigationDrawer.Item> {
 
         rebuild();
 
-        getSkinnable().titleProperty().addListener((InvalidationListener) observable -> rebuild());
-        getSkinnable().graphicProperty().addListener((InvalidationListener) observable -> rebuild());
+        getSkinnable().titleProperty().addListener(observable -> rebuild());
+        getSkinnable().graphicProperty().addListener(observable -> rebuild());
     }
 
     @Override
@@ -42,7 +41,6 @@ public final class ItemSkin extends SkinBase<NavigationDrawer.Item> {
         HBox imageBox = new HBox();
         final Node graphic = getSkinnable().getGraphic();
         if (graphic != null) {
-            imageBox = new HBox();
             imageBox.getStyleClass().setAll("image-box");
             imageBox.setAlignment(Pos.CENTER_LEFT);
 
